@@ -72,10 +72,13 @@ public final class ShipExample {
         final BlockState state = block(1.0D, null);
         final FloatingBlockMaterial material = getFloatingMaterial(state);
         final FloatingBlockData hull = new FloatingBlockData();
-        for (int i = 0; material != null && i < 27; i++) {
+        if (material == null) {
+            return hull;
+        }
+        for (int i = 0; i < 27; i++) {
             hull.addFloatingBlock(new Vector3d(i % 3 - 1, 2 + i / 9, i / 3 % 3 - 1), getFloatingScale(state));
         }
-        if (material != null && material.scaleWithPressure()) {
+        if (material.scaleWithPressure()) {
             hull.computePressureScale(ship);
         }
         return hull;
