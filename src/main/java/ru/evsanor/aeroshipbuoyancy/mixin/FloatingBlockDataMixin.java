@@ -135,11 +135,11 @@ public abstract class FloatingBlockDataMixin {
     }
 
     private static double aero_ship_buoyancy$getWaterContactScale(final Level level, final Vector3d center,
-        final double totalScale) {
+        final double hullScale) {
         // Both grow with the cube root of the scale passed in, which here is the lower-hull scale.
         // Scale 27 gives draft 1.35 and spread 0.84; draft stays in 0.75..5, spread in 0.5..4.
-        final double draft = Math.min(5.0D, Math.max(0.75D, Math.cbrt(totalScale) * 0.45D));
-        final double spread = Math.min(4.0D, Math.max(0.5D, Math.cbrt(totalScale) * 0.28D));
+        final double draft = Math.min(5.0D, Math.max(0.75D, Math.cbrt(hullScale) * 0.45D));
+        final double spread = Math.min(4.0D, Math.max(0.5D, Math.cbrt(hullScale) * 0.28D));
 
         int hits = 0;
         int checks = 0;
