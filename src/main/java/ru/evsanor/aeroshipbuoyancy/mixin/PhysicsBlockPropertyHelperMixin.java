@@ -53,7 +53,7 @@ public abstract class PhysicsBlockPropertyHelperMixin {
         // the original scale is kept.
         if (mass > 0.0D && mass <= 1.05D) {
             cir.setReturnValue(0.78D);
-        } else if (mass <= 2.05D) {
+        } else if (mass > 0.0D && mass <= 2.05D) {
             cir.setReturnValue(0.42D);
         }
     }
